@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garbevo.privatebrowser.R;
@@ -52,5 +53,21 @@ public class Common
 	
 	public static void operationChangePassword(Activity activity)
 	{
+		String oldPassword = ((EditText) activity.findViewById(R.id.oldPasswordField)).getText().toString();
+		String newPassword1 = ((EditText) activity.findViewById(R.id.newPasswordField1)).getText().toString();
+		String newPassword2 = ((EditText) activity.findViewById(R.id.newPasswordField2)).getText().toString();
+		PreferredData preferredData = new PreferredData(activity.getApplicationContext());
+		String savedPassword = preferredData.getPassword();
+
+		// While no password is saved yet, any old password is accepted.
+		if (savedPassword != null && !savedPassword.equals(oldPassword))
+			showAlertText(activity, activity.getString(R.string.incorrect_old_password));
+		else if (!newPassword1.equals(newPassword2))
+			showAlertText(activity, activity.getString(R.string.password_nomatch));
+		else
+		{
+			preferredData.savePassword(newPassword1);
+			activity.finish();
+		}
 	}
 }
