@@ -182,7 +182,6 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 		@Override
 		public Object perform(Context context) throws Exception {
 			clearCache();
-			updateCacheSize();
 			
 			OperationResultData resultData = new OperationResultData("ClearCache");
 			
