@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -72,7 +73,7 @@ public class BookmarkActivityTest
 		View deleteBtn = list(activity).getChildAt(1).findViewById(R.id.deleteBtn);
 		assertEquals(View.VISIBLE, deleteBtn.getVisibility());
 		deleteBtn.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list(activity).getAdapter().getCount());
 		activity.findViewById(R.id.btnSave).performClick();
 		assertEquals(Arrays.asList("http://a.example", "http://c.example"), data.getBookmarkUrls());

@@ -111,8 +111,7 @@ public class SettingsActivityTest
 
 		File again = cacheFile("b", 2 * 1024);
 		activity.findViewById(R.id.cacheSize).performClick();
-		Background.await(() -> !again.exists());
-		Background.await(() -> "0 KB".contentEquals(cacheSizeText(activity)));
+		Background.await(() -> !again.exists() && "0 KB".contentEquals(cacheSizeText(activity)));
 	}
 
 	@Test
