@@ -94,7 +94,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 						//sum the size of the files in each cache subdirectory
 						File[] temp = files[x].listFiles();
 						
-						for (int y=0;y<temp.length;y++) {
+						for (int y=0;temp != null && y<temp.length;y++) {
 							size += temp[y].length();
 						}
 					}
@@ -112,9 +112,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 			return (size + " KB");
 		}
 		else {
-			sizeFormat.format(size);
-			size = size / scale;
-			return (size + " MB");
+			return (sizeFormat.format((double) size / scale) + " MB");
 		}
 	}
 
@@ -133,7 +131,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 						//delete the files in each cache subdirectory
 						File[] temp = files[x].listFiles();
 						
-						for (int y=0;y<temp.length;y++) {
+						for (int y=0;temp != null && y<temp.length;y++) {
 							temp[y].delete();
 						}
 					}

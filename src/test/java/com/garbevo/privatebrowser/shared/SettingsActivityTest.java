@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest
@@ -44,6 +45,25 @@ public class SettingsActivityTest
 			out.write(new byte[bytes]);
 		}
 		return file;
+	}
+
+	/** Lists the cache directory in name order, so that a plain file named "a..." comes before the subfolders. */
+	public static class SortedCacheSettings extends SettingsActivity
+	{
+		@Override
+		public File getCacheDir()
+		{
+			return new File(super.getCacheDir().getPath())
+			{
+				@Override
+				public File[] listFiles()
+				{
+					File[] files = super.listFiles();
+					Arrays.sort(files);
+					return files;
+				}
+			};
+		}
 	}
 
 	private static CharSequence cacheSizeText(SettingsActivity activity)
@@ -112,6 +132,17 @@ public class SettingsActivityTest
 		File again = cacheFile("b", 2 * 1024);
 		activity.findViewById(R.id.cacheSize).performClick();
 		Background.await(() -> !again.exists() && "0 KB".contentEquals(cacheSizeText(activity)));
+	}
+
+	@Test
+	public void clearCacheStillClearsSubfoldersAfterAPlainFile() throws Exception
+	{
+		new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.tmp").createNewFile();
+		File file = cacheFile("b", 4 * 1024);
+		SettingsActivity activity = Robolectric.buildActivity(SortedCacheSettings.class).setup().get();
+		activity.findViewById(R.id.layoutCacheClear).performClick();
+		Background.await(() -> "0 KB".contentEquals(cacheSizeText(activity)));
+		assertFalse(file.exists());
 	}
 
 	@Test
