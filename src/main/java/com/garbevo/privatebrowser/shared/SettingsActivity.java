@@ -64,9 +64,9 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 			OperationResultData resultData = (OperationResultData)operationResults;
 			String operationName = resultData.getOperationName();
 			
-			if(operationName.equals("SaveOperation")) {
+			if(operationName.equals(Common.OPERATION_SAVE)) {
 				finish();
-			} else if(operationName.equals("ClearCache")) {
+			} else if(operationName.equals(Common.OPERATION_CLEARCACHE)) {
 				updateCacheSize();
 			}
 		}
@@ -108,7 +108,6 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 		size = size / scale;
 		
 		if(size < scale) {
-			sizeFormat.format(size);
 			return (size + " KB");
 		}
 		else {
@@ -168,10 +167,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 	    		preferredData.saveCacheOn(false);
 	    	}
 	    	
-	    	OperationResultData resultData = new OperationResultData("SaveOperation");
-
-	    	
-			return resultData;
+			return new OperationResultData(Common.OPERATION_SAVE);
 		}
 	}
 	
@@ -181,9 +177,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
 		public Object perform(Context context) throws Exception {
 			clearCache();
 			
-			OperationResultData resultData = new OperationResultData("ClearCache");
-			
-			return resultData;
+			return new OperationResultData(Common.OPERATION_CLEARCACHE);
 		}
 	}
 
