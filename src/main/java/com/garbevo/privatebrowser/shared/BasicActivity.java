@@ -16,10 +16,9 @@ public class BasicActivity extends Activity
 	/* The object returned by Operation is saved here. */
 	private Object operationResults = null;
 
-	protected void runLongRunningOperation(Operation operation, 
+	protected void runLongRunningOperation(final Operation operation, 
 			final String progressMessage)
 	{
-		final Operation finalOperation = operation;
 		BasicActivity.progressMessage = progressMessage;
 
 		// Removing the old dialog first makes showDialog call onCreateDialog again, so the new
@@ -35,15 +34,15 @@ public class BasicActivity extends Activity
 				try {
 					// A thrown exception becomes the result, so subclasses must check whether
 					// results is an Exception.
-					operationResults = finalOperation.perform(getApplicationContext());
+					operationResults = operation.perform(getApplicationContext());
 				} catch (Exception operationException) {
 					operationResults = operationException;
 				}
 
 				// All dialogs should be closed from this handler
 				// because the UI can only be updated from the UI thread.
-				Handler mOperationHandler = new Handler(getApplicationContext().getMainLooper());
-				mOperationHandler.post(new Runnable()
+				Handler operationHandler = new Handler(getApplicationContext().getMainLooper());
+				operationHandler.post(new Runnable()
 				{
 					@Override
 					public void run()

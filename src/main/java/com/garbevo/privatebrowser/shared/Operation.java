@@ -7,5 +7,5 @@ public interface Operation
 	/**
 	 * Runs on a background thread. Anything thrown becomes the result passed to updateResultsInUi.
 	 */
-	public abstract Object perform(Context mContext) throws Exception;
+	public abstract Object perform(Context context) throws Exception;
 }
