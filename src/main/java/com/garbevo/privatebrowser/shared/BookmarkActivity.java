@@ -107,7 +107,7 @@ public class BookmarkActivity extends Activity implements View.OnClickListener,
 			int id = v.getId();
 			Object tag = v.getTag();
 			// The tag is the row position set in getView, so it identifies the row.
-			View rowView = (View) listView.findViewWithTag(tag);
+			View rowView = listView.findViewWithTag(tag);
 			// if the row is not found, just report it
 			if (rowView == null)
 				Log.e("", "Cannot find the list row for tag: " + tag);
