@@ -9,7 +9,7 @@ import java.util.List;
 
 public class PreferredData {
 	private final static String CACHE_ON 		    	= "CacheOn";
-	private final static String SHOW_TOLL_BAR 			= "ShowToolBar";
+	private final static String SHOW_TOOL_BAR 			= "ShowToolBar";
 	private final static String SHOW_FULLSCREEN 		= "ShowFullScreen";
 	private final static String SHOW_STARTUP_ALERT 		= "ShowStartupAlert";
 	private final static String SAVE_BOOKMARK_PREFIX 	= "BookmarkUrl";
@@ -194,7 +194,7 @@ public class PreferredData {
 	 */
 	public void saveShowToolBar(boolean showToolBar){
  		SharedPreferences.Editor editor = sharedPreferences.edit();
- 		editor.putBoolean(SHOW_TOLL_BAR, showToolBar);
+ 		editor.putBoolean(SHOW_TOOL_BAR, showToolBar);
  		editor.commit();
 	}
 	
@@ -203,7 +203,7 @@ public class PreferredData {
 	 * @return boolean value
 	 */
 	public boolean getShowToolBar(){
-		return sharedPreferences.getBoolean(SHOW_TOLL_BAR, true);
+		return sharedPreferences.getBoolean(SHOW_TOOL_BAR, true);
 	}
 	
 	/**
